@@ -1,0 +1,6 @@
+// Stand-in for the YiJie channel SDK (sign-in and billing service): see SFOnlineHelper.
+package com.snowfish.cn.ganga.helper;
+
+public interface SFOnlineInitListener {
+	void onResponse(String status, String message);
+}
