@@ -28,7 +28,7 @@ public class GameServer {
 		URL u = new URL(url);
 		server = HttpServer.create(new InetSocketAddress(u.getHost(), u.getPort()), 0);
 		server.createContext("/login", ex -> reply(ex, login(query(ex))));
-		server.createContext("/order", ex -> reply(ex, order(query(ex))));
+		server.createContext("/order", ex -> reply(ex, order()));
 		server.start();
 	}
 
@@ -49,7 +49,7 @@ public class GameServer {
 		return answer;
 	}
 
-	private synchronized Map<String, String> order(Map<String, String> query) {
+	private synchronized Map<String, String> order() {
 		Map<String, String> answer = new HashMap<String, String>();
 		answer.put("code", "1");
 		answer.put("order", "LD" + (++orders));
