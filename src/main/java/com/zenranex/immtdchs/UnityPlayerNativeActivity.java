@@ -25,6 +25,7 @@ import com.zenranex.utils.ClearMemory;
 import com.zenranex.utils.PushHelpService;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -116,8 +117,13 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 	@SuppressLint("NewApi")
 	void SetSplashBitmap(int res) {
-		BitmapDrawable bd = new BitmapDrawable(
-				this.getResources().openRawResource(res));
+		InputStream is = this.getResources().openRawResource(res);
+		BitmapDrawable bd = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		Bitmap bitmap = bd.getBitmap();
 		spalshview.setImageBitmap(bitmap);
 	}

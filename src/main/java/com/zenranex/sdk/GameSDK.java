@@ -182,10 +182,9 @@ public class GameSDK {
 										Object arg1) {
 									Log.e(TAG, " onLoginSuccess ");
 
-									// TextUtils.equals treats two nulls as equal. On the first
-									// login userId is still null, so logoutCb "1" is sent here
-									// before loginCb.
-									if (!TextUtils.equals(userId, user.getChannelUserId())) {
+									// On the first login userId is still null, which is no
+									// account switch, so no logoutCb is sent.
+									if (userId != null && !TextUtils.equals(userId, user.getChannelUserId())) {
 										// 渠道用户id变了，视为切换账号
 										Log.e(TAG, " switchaccount ");
 										UnityPlayer.UnitySendMessage(OBJECT,

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows an asset image, then hands off through onSplashStop. The system creates activities through
@@ -106,8 +107,9 @@ public abstract class SplashActivity extends Activity {
 		protected Bitmap doInBackground(String... params) {
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(getAssets().open(
-						params[0]));
+				InputStream is = getAssets().open(params[0]);
+				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

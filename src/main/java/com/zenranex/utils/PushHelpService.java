@@ -41,7 +41,8 @@ public class PushHelpService extends Service{
 	private boolean isCanCheckNotifycation = false;
 	
 	/**
-	 * onStartCommand acts only on intents carrying a "pushBundle" extra.
+	 * onStartCommand acts only on intents carrying a "pushBundle" extra, so the notification also
+	 * goes in one as the only entry of "notyfiinfo".
 	 */
 	public static void addNotification(int delaySec,String ticker,String title,String msg)
 	{
@@ -50,6 +51,14 @@ public class PushHelpService extends Service{
 		intent.putExtra("tickerText", ticker);
 		intent.putExtra("contentTitle", title);
 		intent.putExtra("contentText", msg);
+		Bundle pushBundle = new Bundle();
+		try {
+			JSONObject entry = new JSONObject().put("notifyid", 0).put("action", ticker).put("body", msg).put("secondSinceNow", delaySec);
+			pushBundle.putString("notyfiinfo", new JSONObject().put("notifyMapSize", 1).put("0", entry.toString()).toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		intent.putExtra("pushBundle", pushBundle);
 		UnityPlayerNativeActivity.getContext().startService(intent);
 	}
 	public ArrayList<LocalNotifycation> notifyList = new ArrayList<LocalNotifycation>();
@@ -70,8 +79,8 @@ public class PushHelpService extends Service{
 		if(notifycationThread != null)
 		{
 			notifycationThread.isRunning = false;
-			// Ends the whole process when a polling thread exists, so the clearing below runs only
-			// when no thread was started.
+			// Ends the service's own process (":push" in the manifest) when a polling thread exists,
+			// so the clearing below runs only when no thread was started.
 			System.exit(0);
 		}
 		curNotifycationList.clear();
@@ -83,7 +92,7 @@ public class PushHelpService extends Service{
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public synchronized int onStartCommand(Intent intent, int flags, int startId) {
 		// Each start replaces the whole schedule; notifications not yet posted are dropped.
 		curNotifycationList.clear();
 		notifyList.clear();
@@ -121,7 +130,7 @@ public class PushHelpService extends Service{
 			JSONObject map = new JSONObject(info);
 
 			int length = map.getInt("notifyMapSize");
-			for(int i = 0;i <= length;i++)
+			for(int i = 0;i < length;i++)
 			{
 				String room = map.getString(i+"");
 				JSONObject obj;
@@ -142,7 +151,7 @@ public class PushHelpService extends Service{
     /**
      * Reads the same format from the "notyfiinfo" string inside the "pushBundle" extra.
      */
-    public void initAllNotifycation(Intent intent)
+    public synchronized void initAllNotifycation(Intent intent)
     {
         notifyList.clear();
         curNotifycationList.clear();
@@ -175,7 +184,7 @@ public class PushHelpService extends Service{
 					    // ms.
 					    long Tinterval = (long) (System.currentTimeMillis() + ln.secondSinceNow.doubleValue() * 1000);
 						String notifyStr = ln.action;
-						Notification.Builder builder = new Notification.Builder(UnityPlayerNativeActivity.getContext());  
+						Notification.Builder builder = new Notification.Builder(this);  
 						builder.setTicker(notifyStr);
 						builder.setSmallIcon(R.drawable.app_icon);
 						builder.setContentText(ln.body);
@@ -199,7 +208,7 @@ public class PushHelpService extends Service{
 		}
 	
     }
-	public void updateAllNotifycation()
+	public synchronized void updateAllNotifycation()
 	{
 		if(!curNotifycationList.isEmpty())
 		{

@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -85,6 +86,23 @@ public class GameActivityTest {
 		assertEquals(PushHelpService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		game.cleanAllNotification();
 		assertEquals(0, shadowOf(manager).size());
+	}
+
+	@Test
+	public void addNotificationIsScheduledByTheServiceInItsOwnProcess() throws Exception {
+		Robolectric.buildActivity(AndroidPlugin.class).setup();
+		shadowOf(app).clearStartedServices();
+		PushHelpService.addNotification(0, "ticker", "title", "msg");
+		Intent started = shadowOf(app).getNextStartedService();
+
+		ComponentName name = new ComponentName(app, PushHelpService.class);
+		assertEquals(app.getPackageName() + ":push", app.getPackageManager().getServiceInfo(name, 0).processName);
+		// The service's process has no game activity.
+		UnityPlayerNativeActivity.currentActivity = null;
+		PushHelpService service = Robolectric.buildService(PushHelpService.class, started).create().startCommand(0, 1).get();
+		service.updateAllNotifycation();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("ticker", shadowOf(manager).getAllNotifications().get(0).tickerText);
 	}
 
 	@Test

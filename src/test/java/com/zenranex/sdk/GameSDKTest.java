@@ -44,7 +44,7 @@ public class GameSDKTest {
 		GameSDK.login();
 		GameSDK.logout();
 		assertEquals(Arrays.asList(
-				"SDKCallBack logoutCb 1", "SDKCallBack loginCb 1 zenranex c1|u1 t1",
+				"SDKCallBack loginCb 1 zenranex c1|u1 t1",
 				"SDKCallBack loginCb 1 zenranex c1|u1 t1",
 				"SDKCallBack logoutCb 1", "SDKCallBack loginCb 1 zenranex c1|u2 t2",
 				"SDKCallBack loginCb 0 0 0 0",
