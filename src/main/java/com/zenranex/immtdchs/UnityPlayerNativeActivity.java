@@ -190,7 +190,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		}
 
 		setContentView(R.layout.customsplash); // /设置闪屏布局
-		spalshview = (ImageView) findViewById(R.id.imageView1);
+		spalshview = findViewById(R.id.imageView1);
 
 		// //设置自定义背景图
 		SetSplashBitmap(R.drawable.sfonlie_splash_image_0);
@@ -297,7 +297,6 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	}
 
 	public void pushAllServiceNotifytion(String notiewithString) {
-		notiString = "";
 		notiString = notiewithString;
 
 	}

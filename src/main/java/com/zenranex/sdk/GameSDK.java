@@ -343,7 +343,7 @@ public class GameSDK {
 	private static void showExitDialog() {
 		// The dialog can be left only through its buttons. Confirm sends exitSdkCb and finishes
 		// the activity; cancel just closes the dialog.
-		android.app.AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 				_gameActivity);
 		dialogBuilder.setTitle("提示");
 		dialogBuilder.setMessage("确定退出吗？");

@@ -273,8 +273,7 @@ public class LdSdk {
 		StringBuilder sb = new StringBuilder(url).append("?");
 		Iterator<Entry<String, String>> iter = param.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-					.next();
+			Map.Entry<String, String> entry = iter.next();
 			String key = entry.getKey();
 			String val = entry.getValue();
 			sb.append(key).append("=").append(SysUtils.getURLEncode(val))

@@ -133,8 +133,7 @@ public class PushHelpService extends Service{
 			for(int i = 0;i < length;i++)
 			{
 				String room = map.getString(i+"");
-				JSONObject obj;
-				obj = new JSONObject(room);
+				JSONObject obj = new JSONObject(room);
 				LocalNotifycation ln = new LocalNotifycation();
 				ln.notifyid = obj.getInt("notifyid");
 				ln.action = obj.getString("action");
@@ -168,8 +167,7 @@ public class PushHelpService extends Service{
 				    for(int i = 0;i < length;i++)
 				    {
 				    	String room = map.getString(i+"");
-				    	JSONObject obj;
-						obj = new JSONObject(room);
+				    	JSONObject obj = new JSONObject(room);
 						LocalNotifycation ln = new LocalNotifycation();
 						ln.notifyid = obj.getInt("notifyid");
 						ln.action = obj.getString("action");
@@ -183,9 +181,8 @@ public class PushHelpService extends Service{
 					    // Due time is now plus seconds times 1000; 90.5 seconds gives now + 90500
 					    // ms.
 					    long Tinterval = (long) (System.currentTimeMillis() + ln.secondSinceNow.doubleValue() * 1000);
-						String notifyStr = ln.action;
 						Notification.Builder builder = new Notification.Builder(this);  
-						builder.setTicker(notifyStr);
+						builder.setTicker(ln.action);
 						builder.setSmallIcon(R.drawable.app_icon);
 						builder.setContentText(ln.body);
 						builder.setWhen(Tinterval);

@@ -43,10 +43,9 @@ class f extends Thread {
             }
             if (this.sdk.h_2[2] > 0 && b.a().a("initSdk")) {
                 h.a("GPApi", "isInitReady");
-                int[] remaining = this.sdk.h_2;
                 // The counter drops before initSdk is called, so that attempt is counted even if
                 // initSdk throws.
-                remaining[2] = remaining[2] - 1;
+                this.sdk.h_2[2]--;
                 b.a().b("initSdk").initSdk(this.context, this.appId, this.appKey, this.initObserver);
                 try {
                     // Class.forName throws rather than returning null when Bugly is absent. The
