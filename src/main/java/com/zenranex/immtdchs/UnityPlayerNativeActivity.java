@@ -48,7 +48,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	 */
 	public static Activity currentActivity = null;
 
-	ImageView spalshview;
+	ImageView splashView;
 
 	public static Activity getContext() {
 		return currentActivity;
@@ -82,7 +82,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 				mUnityPlayer.requestFocus();
 			}
 		});
-		spalshview.startAnimation(aa);
+		splashView.startAnimation(aa);
 	
 	}
 
@@ -92,21 +92,21 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	 */
 	protected String ReadConf() {
 		String stageConf = "";
-		InputStream inputSteam_Geteway = null;
+		InputStream inputStream = null;
 
 		try {
-			inputSteam_Geteway = getAssets().open("ljsdk.cfg");
-			if (inputSteam_Geteway.available() > 0) {
-				byte buffer[] = new byte[inputSteam_Geteway.available()];
-				inputSteam_Geteway.read(buffer, 0,
-						inputSteam_Geteway.available());
-				inputSteam_Geteway.close();
+			inputStream = getAssets().open("ljsdk.cfg");
+			if (inputStream.available() > 0) {
+				byte buffer[] = new byte[inputStream.available()];
+				inputStream.read(buffer, 0,
+						inputStream.available());
+				inputStream.close();
 				stageConf = new String(buffer);
 				Log.d("readConf", "init, conf: " + stageConf);
 			} else {
 				stageConf = "";
 			}
-			inputSteam_Geteway.close();
+			inputStream.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,7 +125,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = bd.getBitmap();
-		spalshview.setImageBitmap(bitmap);
+		splashView.setImageBitmap(bitmap);
 	}
 
 	// 清除所有通知
@@ -190,7 +190,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		}
 
 		setContentView(R.layout.customsplash); // /设置闪屏布局
-		spalshview = findViewById(R.id.imageView1);
+		splashView = findViewById(R.id.imageView1);
 
 		// //设置自定义背景图
 		SetSplashBitmap(R.drawable.sfonlie_splash_image_0);
@@ -296,8 +296,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		mUnityPlayer.windowFocusChanged(hasFocus);
 	}
 
-	public void pushAllServiceNotifytion(String notiewithString) {
-		notiString = notiewithString;
+	public void pushAllServiceNotifytion(String notifyInfo) {
+		notiString = notifyInfo;
 
 	}
 

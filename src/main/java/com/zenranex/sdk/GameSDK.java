@@ -51,16 +51,16 @@ public class GameSDK {
 				new SFOnlinePayResultListener() {
 
 					@Override
-					public void onSuccess(String arg0) {
+					public void onSuccess(String message) {
 						// Reports the order number stored by the last onOderNo. If none has
 						// arrived, the payload is "1 null".
 						UnityPlayer.UnitySendMessage(OBJECT, "payCb", "1 " + orderId);
 					}
 
 					@Override
-					public void onFailed(String arg0) {
+					public void onFailed(String reason) {
 
-						UnityPlayer.UnitySendMessage(OBJECT, "payCb", "0 " + arg0);
+						UnityPlayer.UnitySendMessage(OBJECT, "payCb", "0 " + reason);
 					}
 
 					@Override
@@ -164,7 +164,7 @@ public class GameSDK {
 								@Override
 								public void onLoginFailed(String msg,
 
-								Object arg1) {
+								Object customParams) {
 									Log.e(TAG, " onLoginFailed ");
 									UnityPlayer.UnitySendMessage(OBJECT,
 											"loginCb", "0 0 0 0");
@@ -179,7 +179,7 @@ public class GameSDK {
 								 */
 								@Override
 								public void onLoginSuccess(SFOnlineUser user,
-										Object arg1) {
+										Object customParams) {
 									Log.e(TAG, " onLoginSuccess ");
 
 									// On the first login userId is still null, which is no
@@ -217,7 +217,7 @@ public class GameSDK {
 								 * 用户注销时调用
 								 */
 								@Override
-								public void onLogout(Object arg0) {
+								public void onLogout(Object customParams) {
 									Log.e(TAG, " onLogout ");
 									UnityPlayer.UnitySendMessage(OBJECT,
 											"logoutCb", "1");
@@ -351,8 +351,8 @@ public class GameSDK {
 		dialogBuilder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramAnonymousDialogInterface,
-							int paramAnonymousInt) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						UnityPlayer.UnitySendMessage(OBJECT, "exitSdkCb", "");
 						_gameActivity.finish();
 					}
@@ -360,8 +360,8 @@ public class GameSDK {
 		dialogBuilder.setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramAnonymousDialogInterface,
-							int paramAnonymousInt) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 					}
 				});
 		Dialog dialog = dialogBuilder.create();

@@ -70,7 +70,7 @@ public class LdSdk {
 	protected String mOrder = "";
 	protected RequestQueue mQueue = null;
 	protected String mRequestActiveCodeUrl = "";
-	protected Boolean boo = false ;
+	protected Boolean mActiveCodeSwitch = false ;
 		
 	public void setCurrentActivity(Activity activity) {
 		mCurrActivity = activity;
@@ -131,10 +131,10 @@ public class LdSdk {
 			// defaults.
 			JSONObject jObject = new JSONObject(conf);
 			
-			Log.d(TAG, "LdSdk init ActiveCodeSwitch boo#= " + jObject.getBoolean("activeCodeSwitch"));
+			Log.d(TAG, "LdSdk init mActiveCodeSwitch#= " + jObject.getBoolean("activeCodeSwitch"));
 			// Keys are read one by one, so the first missing key stops the rest. For example, a
 			// missing "channel" key leaves channel and every URL after it empty.
-			boo = jObject.getBoolean("activeCodeSwitch");
+			mActiveCodeSwitch = jObject.getBoolean("activeCodeSwitch");
 			
 			mGameId = jObject.getString("ld_game_id");
 			mGamekey = jObject.getString("ld_game_key");
@@ -296,11 +296,11 @@ public class LdSdk {
 						}else if (type == GET_TYPE_SWITCHACCOUNT) {
 							onSwitchaccountResponse(response);
 						} else if (type == GET_TYPE_ORDER) {
-							// An empty order reply clears mOrder without calling onOrderResposne.
+							// An empty order reply clears mOrder without calling onOrderResponse.
 							if ("".equals(response) || response == null) {
 								mOrder = null;
 							} else {
-								onOrderResposne(response);
+								onOrderResponse(response);
 							}
 						}
 					}
@@ -366,7 +366,7 @@ public class LdSdk {
 	/**
 	 * A reply without "order" leaves mOrder null.
 	 */
-	protected void onOrderResposne(String response) {
+	protected void onOrderResponse(String response) {
 		try {
 			JSONObject obj = new JSONObject(response);
 			mOrder = obj.getString("order");

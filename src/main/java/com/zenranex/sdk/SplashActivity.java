@@ -53,7 +53,7 @@ public abstract class SplashActivity extends Activity {
 		animationSet.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// No fillAfter is set, so the view would reappear at full alpha when the animation
 				// ends. Hiding it prevents that.
 				initLayout.setVisibility(View.INVISIBLE);
@@ -63,11 +63,11 @@ public abstract class SplashActivity extends Activity {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 			
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		initLayout.startAnimation(animationSet);

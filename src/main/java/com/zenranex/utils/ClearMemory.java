@@ -56,11 +56,11 @@ public class ClearMemory {
 	public void clearMemoryForMt(Context context){
 		ActivityManager actMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> appProcessList = actMgr.getRunningAppProcesses();
-		List<RunningServiceInfo> localList = actMgr.getRunningServices(100);
+		List<RunningServiceInfo> runningServices = actMgr.getRunningServices(100);
 		
 		long overMemory = 0;
-		long beforMemory = getAvailMemory(context);
-		Log.d(TAG, "-----------before memory info : " + beforMemory);
+		long beforeMemory = getAvailMemory(context);
+		Log.d(TAG, "-----------before memory info : " + beforeMemory);
 		int n = 0;
 		if(appProcessList != null){
 			for(int i = 0; i < appProcessList.size(); ++i){
@@ -86,7 +86,7 @@ public class ClearMemory {
 		Log.d(TAG, "----------- after memory info : " + afterMemory);
 		// The result can be negative if other apps allocate memory meanwhile; e.g. 812 MB before
 		// and 830 MB after gives 18.
-		overMemory = afterMemory - beforMemory;
+		overMemory = afterMemory - beforeMemory;
 		Toast.makeText(context, "共清理 "+n+" 个进程，节省了, " + overMemory+"M空间", Toast.LENGTH_LONG).show();
 		
 	}

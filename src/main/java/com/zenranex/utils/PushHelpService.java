@@ -63,7 +63,7 @@ public class PushHelpService extends Service{
 	}
 	public ArrayList<LocalNotifycation> notifyList = new ArrayList<LocalNotifycation>();
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -132,8 +132,8 @@ public class PushHelpService extends Service{
 			int length = map.getInt("notifyMapSize");
 			for(int i = 0;i < length;i++)
 			{
-				String room = map.getString(i+"");
-				JSONObject obj = new JSONObject(room);
+				String entry = map.getString(i+"");
+				JSONObject obj = new JSONObject(entry);
 				LocalNotifycation ln = new LocalNotifycation();
 				ln.notifyid = obj.getInt("notifyid");
 				ln.action = obj.getString("action");
@@ -158,16 +158,16 @@ public class PushHelpService extends Service{
 		try {
 			if(intent != null && intent.hasExtra("pushBundle"))
 			{
-				Bundle mBundle = intent.getBundleExtra("pushBundle");
-				String curStr = mBundle.getString("notyfiinfo");
+				Bundle pushBundle = intent.getBundleExtra("pushBundle");
+				String curStr = pushBundle.getString("notyfiinfo");
 				JSONObject map;
 				try {
 					map = new JSONObject(curStr);
 				 	int length = map.getInt("notifyMapSize");     
 				    for(int i = 0;i < length;i++)
 				    {
-				    	String room = map.getString(i+"");
-				    	JSONObject obj = new JSONObject(room);
+				    	String entry = map.getString(i+"");
+				    	JSONObject obj = new JSONObject(entry);
 						LocalNotifycation ln = new LocalNotifycation();
 						ln.notifyid = obj.getInt("notifyid");
 						ln.action = obj.getString("action");
@@ -177,16 +177,16 @@ public class PushHelpService extends Service{
 						Intent nowIntent = new Intent(this,UnityPlayerNativeActivity.class);
 					    // Request code 0 with the same intent, so all notifications share one
 					    // PendingIntent that opens the activity.
-					    PendingIntent contentItent = PendingIntent.getActivity(this, 0, nowIntent, 0);
+					    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, nowIntent, 0);
 					    // Due time is now plus seconds times 1000; 90.5 seconds gives now + 90500
 					    // ms.
-					    long Tinterval = (long) (System.currentTimeMillis() + ln.secondSinceNow.doubleValue() * 1000);
+					    long dueTime = (long) (System.currentTimeMillis() + ln.secondSinceNow.doubleValue() * 1000);
 						Notification.Builder builder = new Notification.Builder(this);  
 						builder.setTicker(ln.action);
 						builder.setSmallIcon(R.drawable.app_icon);
 						builder.setContentText(ln.body);
-						builder.setWhen(Tinterval);
-						builder.setContentIntent(contentItent);
+						builder.setWhen(dueTime);
+						builder.setContentIntent(contentIntent);
 						Notification notification = builder.build();
 						// Uses default sound, vibration and lights, and tapping the notification
 						// removes it.

@@ -52,8 +52,8 @@ public class ZenranexSDKTest {
 		}
 
 		@Override
-		protected void onOrderResposne(String response) {
-			super.onOrderResposne(response);
+		protected void onOrderResponse(String response) {
+			super.onOrderResponse(response);
 			replies++;
 		}
 
