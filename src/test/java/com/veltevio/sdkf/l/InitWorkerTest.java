@@ -39,7 +39,7 @@ public class InitWorkerTest {
 		assertSame(context, plugin.context);
 		assertEquals("app-1", plugin.appId);
 		assertEquals("key-1", plugin.appKey);
-		assertEquals(2, sdk.h_2[2]);
+		assertEquals(2, sdk.counters[2]);
 		assertEquals("YOUR_BUGLY_APP_ID", CrashReport.appId);
 		assertEquals(sdk.getVersion() + "_" + GuoPanPlugin.VERSION, CrashReport.strategy.appVersion);
 		assertEquals("gp-7", CrashReport.strategy.appChannel);
@@ -63,7 +63,7 @@ public class InitWorkerTest {
 		d sdk = new d();
 		sdk.init(context, "app-1", "key-1", result -> { });
 		awaitIdle(sdk);
-		assertEquals(3, sdk.h_2[2]);
+		assertEquals(3, sdk.counters[2]);
 
 		GuoPanPlugin plugin = new GuoPanPlugin("gp-7");
 		b.a().a("initSdk", plugin);
@@ -72,7 +72,7 @@ public class InitWorkerTest {
 		}
 		awaitIdle(sdk);
 		assertEquals(3, plugin.calls);
-		assertEquals(0, sdk.h_2[2]);
+		assertEquals(0, sdk.counters[2]);
 	}
 
 	private static void awaitCrashReportUser() throws InterruptedException {
@@ -83,9 +83,9 @@ public class InitWorkerTest {
 
 	/** Waits until the worker has taken every signal and blocks for the next. */
 	private static void awaitIdle(d sdk) throws InterruptedException {
-		for (int i = 0; i < 250 && !(sdk.b_3.isEmpty() && sdk.worker.getState() == Thread.State.WAITING); i++) {
+		for (int i = 0; i < 250 && !(sdk.initSignals.isEmpty() && sdk.worker.getState() == Thread.State.WAITING); i++) {
 			Thread.sleep(20);
 		}
-		assertTrue(sdk.b_3.isEmpty());
+		assertTrue(sdk.initSignals.isEmpty());
 	}
 }

@@ -11,17 +11,17 @@ import com.veltevio.sdkf.m.m;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
- * Worker thread that never exits. Each pass blocks on this.sdk.b_3.take() and then runs at most
- * one initSdk call, spending one unit of this.sdk.h_2[2] each time.
+ * Worker thread that never exits. Each pass blocks on this.sdk.initSignals.take() and then runs
+ * at most one initSdk call, spending one unit of this.sdk.counters[2] each time.
  */
-class f extends Thread {
+class InitWorker extends Thread {
     final d sdk;
     final Context context;
     final IGPSDKInitObsv initObserver;
     final String appId;
     final String appKey;
 
-    f(d sdk, Context context, String appId, String appKey, IGPSDKInitObsv initObserver) {
+    InitWorker(d sdk, Context context, String appId, String appKey, IGPSDKInitObsv initObserver) {
         this.sdk = sdk;
         this.context = context;
         this.appId = appId;
@@ -37,15 +37,15 @@ class f extends Thread {
                 h.a("GPApi", "wait block");
                 // An exception from take() is only printed. The loop still goes on to the check
                 // below, so an interrupt does not end the thread.
-                this.sdk.b_3.take();
+                this.sdk.initSignals.take();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (this.sdk.h_2[2] > 0 && b.a().a("initSdk")) {
+            if (this.sdk.counters[2] > 0 && b.a().a("initSdk")) {
                 h.a("GPApi", "isInitReady");
                 // The counter drops before initSdk is called, so that attempt is counted even if
                 // initSdk throws.
-                this.sdk.h_2[2]--;
+                this.sdk.counters[2]--;
                 b.a().b("initSdk").initSdk(this.context, this.appId, this.appKey, this.initObserver);
                 try {
                     // Class.forName throws rather than returning null when Bugly is absent. The
