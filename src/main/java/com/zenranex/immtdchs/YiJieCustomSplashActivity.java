@@ -1,6 +1,7 @@
 package com.zenranex.immtdchs;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.onevcat.uniwebview.AndroidPlugin;
 import com.snowfish.cn.ganga.helper.SFOnlineSplashActivity;
@@ -8,8 +9,7 @@ import com.snowfish.cn.ganga.helper.SFOnlineSplashActivity;
 public class YiJieCustomSplashActivity extends SFOnlineSplashActivity {
 	@Override
 	public int getBackgroundColor() { // 以int值的形式设置闪屏界面的背景色
-		// Opaque white as ARGB.
-		return 0xFFFFFFFF;
+		return Color.WHITE;
 	}
 
 	@Override

@@ -54,7 +54,7 @@ class InitWorker extends Thread {
                         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(this.context);
                         userStrategy.setAppVersion(this.sdk.getVersion() + "_" + m.c("PLUGIN_INFO_CUR_VERSION", "0.0.0"));
                         userStrategy.setAppChannel(m.b("GPUSER", "GP_CHANNEL_ID"));
-                        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
+                        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
                         String deviceId = Stack.getDeviceId();
                         // A null or empty device ID is replaced with a fixed tag, so setUserId
                         // always gets a non-empty value.
